@@ -1,0 +1,31 @@
+package com.dd544.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Opens a row's download link in whatever app handles ACTION_VIEW; rows with a null or empty link
+ * do nothing.
+ */
+class ItemClickListener implements  AdapterView.OnItemClickListener{
+	
+	final RecommendAppsTask activity;
+	private final AppListAdapter adapter;
+	 
+	ItemClickListener(RecommendAppsTask rat,AppListAdapter appListAdapter){
+		this.activity = rat;
+		this.adapter = appListAdapter;
+	}
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id){
+		 if(adapter.getDownUrlAt(position) != null && adapter.getDownUrlAt(position).length()>0){
+		 	try{
+		 		Uri uri = Uri.parse(adapter.getDownUrlAt(position));
+		   		Intent intent = new Intent(Intent.ACTION_VIEW,uri);
+		          activity.activity.startActivity(intent);
+		   	} catch (Exception e){}
+		 } 
+	}
+}
