@@ -16,13 +16,14 @@ class LyricAdapter extends BaseAdapter {
 	private int selectedIndex = 0;
 
 	/**
-	 * Highlights the first line whose time is strictly later than the given one: with times 0,
-	 * 5000 and 9000, a time of 6000 selects index 2. Past the last tag nothing changes.
+	 * Highlights the line being played, the last one whose time is not later than the given one:
+	 * with times 0, 5000 and 9000, a time of 6000 selects index 1. Before the first tag nothing
+	 * changes.
 	 */
 	public void scrollToTime(int timestamp) {
 
-		for (int i = 0; i < owner.timestamps.length; i++) {
-			if (timestamp < owner.timestamps[i]) {
+		for (int i = owner.timestamps.length - 1; i >= 0; i--) {
+			if (timestamp >= owner.timestamps[i]) {
 				selectedIndex = i;
 				this.notifyDataSetChanged();
 				// Keeps the highlighted line three rows below the top, clamped at row 0.
