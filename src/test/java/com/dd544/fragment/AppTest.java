@@ -11,6 +11,8 @@ import android.widget.ListView;
 import com.dd544.R;
 import com.dd544.activity.MainActivity;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +30,7 @@ public abstract class AppTest {
 	protected MainActivity activity;
 
 	@Before
-	public void launch() {
+	public void startApp() {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(DURATION, 0));
 		activity = Robolectric.setupActivity(MainActivity.class);
@@ -37,6 +39,11 @@ public abstract class AppTest {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the app's clock and audio run on. */
+	static void idleFor(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
 	Fragment current() {
