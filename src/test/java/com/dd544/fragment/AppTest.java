@@ -3,6 +3,7 @@ package com.dd544.fragment;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -52,6 +53,16 @@ public abstract class AppTest {
 
 	View find(int id) {
 		return current().getView().findViewById(id);
+	}
+
+	/** Clicks a view of the current screen and lets what it starts run. */
+	void tap(int id) {
+		find(id).performClick();
+		idle();
+	}
+
+	void playMode(String mode) {
+		PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("type", mode).commit();
 	}
 
 	/** Taps the home icon of a folder, 1 to 12, on its pager page. */

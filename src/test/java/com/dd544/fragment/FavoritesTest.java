@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.preference.PreferenceManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,24 +42,19 @@ public class FavoritesTest extends AppTest {
 		idle();
 		PlayerFragment player = (PlayerFragment) current();
 		assertEquals(5, player.folder);
-		find(R.id.player_next).performClick();
-		idle();
+		tap(R.id.player_next);
 		assertEquals(3, player.folder);
 		assertEquals(2, player.position);
-		find(R.id.player_next).performClick();
-		idle();
+		tap(R.id.player_next);
 		assertEquals(3, player.folder);
-		find(R.id.player_prev).performClick();
-		idle();
+		tap(R.id.player_prev);
 		assertEquals(5, player.folder);
-		find(R.id.player_prev).performClick();
-		idle();
+		tap(R.id.player_prev);
 		assertEquals(5, player.folder);
 		assertEquals(1, player.position);
 
-		PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("type", "3").commit();
-		find(R.id.player_next).performClick();
-		idle();
+		playMode("3");
+		tap(R.id.player_next);
 		find(R.id.player_play_pause).performClick();
 		idleFor(DURATION);
 		assertEquals(5, player.folder);

@@ -69,8 +69,7 @@ public class HomeTest extends AppTest {
 		assertEquals(2, list.getAdapter().getCount());
 		TextView first = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title);
 		assertEquals("2008阅读 lesson1", first.getText().toString());
-		find(R.id.backButton).performClick();
-		idle();
+		tap(R.id.backButton);
 		assertTrue(current() instanceof PlayerHeaderFragment);
 	}
 

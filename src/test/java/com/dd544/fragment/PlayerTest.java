@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
-import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.widget.AbsListView;
 import android.widget.Button;
@@ -92,25 +91,17 @@ public class PlayerTest extends AppTest {
 	@Test
 	public void nextAndPreviousStayInsideTheFolder() {
 		PlayerFragment player = openLesson(3, 0);
-		find(R.id.player_prev).performClick();
-		idle();
+		tap(R.id.player_prev);
 		assertEquals(1, player.position);
 		assertEquals("2003阅读 1", title());
-		find(R.id.player_next).performClick();
-		idle();
+		tap(R.id.player_next);
 		assertEquals(2, player.position);
 		assertEquals("2003年阅读理解 2", title());
 		assertEquals(DURATION, player.seekBar.getMax());
-		find(R.id.player_next).performClick();
-		idle();
+		tap(R.id.player_next);
 		assertEquals(2, player.position);
-		find(R.id.player_prev).performClick();
-		idle();
+		tap(R.id.player_prev);
 		assertEquals(1, player.position);
-	}
-
-	void playMode(String mode) {
-		PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("type", mode).commit();
 	}
 
 	@Test

@@ -32,7 +32,7 @@ public class SettingsTest extends AppTest {
 		settings = controller.get();
 	}
 
-	AlertDialog tap(int row) {
+	AlertDialog tapRow(int row) {
 		shadowOf((ListView) settings.findViewById(android.R.id.list)).performItemClick(row);
 		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
 	}
@@ -49,7 +49,7 @@ public class SettingsTest extends AppTest {
 	public void sizeAndSpacingDialogsStoreTheirValueAndRestart() {
 		int[][] rows = { { 1, 26 }, { 2, 9 } };
 		for (int[] row : rows) {
-			AlertDialog dialog = tap(row[0]);
+			AlertDialog dialog = tapRow(row[0]);
 			SeekBar bar = (SeekBar) shadowOf(dialog).getView();
 			bar.setProgress(bar.getMax());
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -68,7 +68,7 @@ public class SettingsTest extends AppTest {
 		PlayerFragment player = openLesson(2, 0);
 		Object oldPage = player.lyricFragments.get(1);
 		controller = Robolectric.buildActivity(SettingsActivity.class).setup();
-		AlertDialog dialog = tap(1);
+		AlertDialog dialog = tapRow(1);
 		((SeekBar) shadowOf(dialog).getView()).setProgress(20);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		controller.pause().stop().destroy();
