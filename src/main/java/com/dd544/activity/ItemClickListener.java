@@ -5,9 +5,11 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.dd544.util.Toaster;
+
 /**
  * Opens a row's download link in whatever app handles ACTION_VIEW; rows with a null or empty link
- * do nothing.
+ * do nothing, and a link that no app opens gets a toast.
  */
 class ItemClickListener implements  AdapterView.OnItemClickListener{
 	
@@ -25,7 +27,10 @@ class ItemClickListener implements  AdapterView.OnItemClickListener{
 		 		Uri uri = Uri.parse(adapter.getDownUrlAt(position));
 		   		Intent intent = new Intent(Intent.ACTION_VIEW,uri);
 		          activity.activity.startActivity(intent);
-		   	} catch (Exception e){}
+		   	} catch (Exception e){
+		   		// No app on the device can open the link.
+		   		Toaster.show(activity.activity, "无法打开下载地址");
+		   	}
 		 } 
 	}
 }

@@ -105,10 +105,13 @@ public class MainActivity extends BaseActivity {
 
         setContentView(R.layout.activity_main_light);
 
-	 	// 设置初始的Fragment
-		FragmentTransaction t = this.getSupportFragmentManager().beginTransaction();
-		t.replace(R.id.content_frame, mContent);
-        t.commit();
+	 	// 设置初始的Fragment. When the activity is recreated, the fragment manager has already
+	 	// restored the screens and their back stack.
+	 	if (savedInstanceState == null) {
+			FragmentTransaction t = this.getSupportFragmentManager().beginTransaction();
+			t.replace(R.id.content_frame, mContent);
+	        t.commit();
+	 	}
 
 	 	adParent = (RelativeLayout)findViewById(R.id.ad_parent);
 	 	adParentLP = (RelativeLayout.LayoutParams)adParent.getLayoutParams();

@@ -39,6 +39,27 @@ public class ChapterListFragment extends Fragment implements View.OnClickListene
 	}
 
 	/**
+	 * Used when the system restores the fragment; onCreate then reads folderId from the saved
+	 * state.
+	 */
+	public ChapterListFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			folderId = savedInstanceState.getInt("folderId");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("folderId", folderId);
+	}
+
+	/**
 	 * 关联组件
 	 */
 	private void bindViews(View view) {

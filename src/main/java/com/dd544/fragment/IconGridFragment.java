@@ -16,8 +16,8 @@ import com.dd544.activity.R;
  * Shows one page of six icons. Each icon's slot number is pageIndex * 6 + n, with n from 1 to 6.
  * Page 0 covers slots 1–6 and page 1 covers slots 7–12.
  */
-class IconGridFragment extends Fragment implements View.OnClickListener {
-	final PlayerHeaderFragment owner;
+public class IconGridFragment extends Fragment implements View.OnClickListener {
+	PlayerHeaderFragment owner;
 	private int pageIndex;
 	private RelativeLayout firstRow;
 	private ImageView imageOne;
@@ -32,6 +32,28 @@ class IconGridFragment extends Fragment implements View.OnClickListener {
 	public IconGridFragment(PlayerHeaderFragment owner, int pageIndex) {
 		this.owner = owner;
 		this.pageIndex = pageIndex;
+	}
+
+	/**
+	 * Used when the system restores the fragment; onCreate then takes the owner from the parent
+	 * fragment and the page index from the saved state.
+	 */
+	public IconGridFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			owner = (PlayerHeaderFragment) getParentFragment();
+			pageIndex = savedInstanceState.getInt("pageIndex");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("pageIndex", pageIndex);
 	}
 
 	/**

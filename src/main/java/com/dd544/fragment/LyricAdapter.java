@@ -64,9 +64,9 @@ class LyricAdapter extends BaseAdapter {
 		} else {
 			holder = (LyricViewHolder) convertView.getTag();
 		}
-		// Drops the first 10 characters, the "[mm:ss.xx]" tag, so every tag must have exactly that
-		// width.
-		holder.text.setText(owner.lines[position].substring(10));
+		// Drops the first 10 characters, the "[mm:ss.xx]" tag; a line without a tag is shown whole.
+		holder.text.setText(owner.timestamps[position] == LyricFragment.UNTIMED ? owner.lines[position]
+				: owner.lines[position].substring(10));
 		// Read per row so rebuilt rows follow the current settings.
 		int textSize = SettingsActivity.getTextSize(owner.context);
 		holder.text.setTextSize(textSize);

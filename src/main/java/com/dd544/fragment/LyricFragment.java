@@ -26,6 +26,11 @@ public class LyricFragment extends Fragment implements View.OnClickListener {
 	 */
 	int[] timestamps;
 	/**
+	 * The time of a line without a "[mm:ss.xx]" tag: playback never lights it, and it is shown
+	 * whole.
+	 */
+	static final int UNTIMED = Integer.MAX_VALUE;
+	/**
 	 * 关联的内容上下文
 	 */
 	Context context;
@@ -50,10 +55,33 @@ public class LyricFragment extends Fragment implements View.OnClickListener {
 	 * LRC构建函数
 	 */
 	public LyricFragment(String lrcs, String mp3, Context context) {
-		// Parsed at construction, so every line must start with a time tag or parsing fails here.
+		// Parsed at construction. A line without a "[mm:ss.xx]" tag gets UNTIMED.
 		lines = lrcs.split("\n");
 		parseLines(lines);
 		this.context = context;
+	}
+
+	/**
+	 * Used when the system restores the fragment; onCreate then reads the lines from the saved
+	 * state.
+	 */
+	public LyricFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			lines = savedInstanceState.getStringArray("lines");
+			parseLines(lines);
+			context = getActivity();
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putStringArray("lines", lines);
 	}
 
 	/**
@@ -87,7 +115,12 @@ public class LyricFragment extends Fragment implements View.OnClickListener {
 		// timestamps[i] belongs to lines[i]; both arrays have the same length.
 		timestamps = new int[lines.length];
 		for (int i = 0; i < lines.length; i++) {
-			timestamps[i] = this.parseTimeTag(lines[i]);
+			try {
+				timestamps[i] = this.parseTimeTag(lines[i]);
+			} catch (RuntimeException e) {
+				// No tag, as in a blank line or a "[ti:...]" header.
+				timestamps[i] = UNTIMED;
+			}
 		}
 	}
 
@@ -116,14 +149,14 @@ public class LyricFragment extends Fragment implements View.OnClickListener {
 				"com.dd544.ky.BROADCAST_START_SETTINGSACTIVITY");
 		filter.addAction("com.dd544.ky.BROADCAST_NOTIFY_LRC");
 		// Listens for settings and playback progress broadcasts on the given context; unregistered
-		// in onDestroy.
+		// in onDestroyView.
 		context.registerReceiver(receiver, filter);
 		return view;
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		if (receiver != null) {
 			context.unregisterReceiver(receiver);
 		}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -16,6 +17,8 @@ import com.dd544.activity.SettingsActivity;
 import com.dd544.activity.WebViewActivity;
 import com.dd544.util.Toaster;
 import com.dd544.view.SelectedTextView;
+
+import java.io.InputStream;
 
 /**
  * Shows one passage with an optional asset image; selecting text opens a dictionary lookup in
@@ -36,6 +39,30 @@ public class PassageFragment extends Fragment implements View.OnClickListener,
 		this.text = text;
 		this.assetName = assetName;
 		this.context = context;
+	}
+
+	/**
+	 * Used when the system restores the fragment; onCreate then reads the passage from the saved
+	 * state.
+	 */
+	public PassageFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			text = savedInstanceState.getString("text");
+			assetName = savedInstanceState.getString("assetName");
+			context = getActivity();
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("text", text);
+		outState.putString("assetName", assetName);
 	}
 
 	/**
@@ -66,8 +93,9 @@ public class PassageFragment extends Fragment implements View.OnClickListener,
 		// also leaves it unchanged.
 		if (assetName != null) {
 			try {
-				Bitmap bmp = BitmapFactory.decodeStream(getActivity()
-						.getAssets().open(assetName));
+				InputStream in = getActivity().getAssets().open(assetName);
+				Bitmap bmp = BitmapFactory.decodeStream(in);
+				in.close();
 				imageView.setImageBitmap(bmp);
 			} catch (Exception e) {
 			}
@@ -92,8 +120,8 @@ public class PassageFragment extends Fragment implements View.OnClickListener,
 	public void onSelectedText(String selectedText) {
 		Intent intent = new Intent();
 		intent.setClass(context, WebViewActivity.class);
-		// The selected text becomes the q parameter of the URL passed under the "url" extra.
-		intent.putExtra("url", "http://m.youdao.com/dict?q=" + selectedText);
+		// The selected text, encoded, becomes the q parameter of the URL passed under the "url" extra.
+		intent.putExtra("url", "http://m.youdao.com/dict?q=" + Uri.encode(selectedText));
 		context.startActivity(intent);
 	}
 }

@@ -64,8 +64,8 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 	private String title;
 	// Hold references to fragments
 	ArrayList<Fragment> lyricFragments;
-	// Hold references to tab views
-	private List<TextView> tabViews;
+	// Hold references to tab views; stays empty when there are no tab labels
+	private List<TextView> tabViews = new ArrayList<TextView>();
 	// Header & lesson title
 	private RelativeLayout topBar;
 	private Button backButton;
@@ -121,6 +121,33 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 		this.folder = folder;
 		this.title = title;
 		this.favoritesMode = favoritesMode;
+	}
+
+	/**
+	 * Used when the system restores the fragment; onCreate then reads the lesson from the saved
+	 * state.
+	 */
+	public PlayerFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			folder = savedInstanceState.getInt("folder");
+			position = savedInstanceState.getInt("position");
+			title = savedInstanceState.getString("title");
+			favoritesMode = savedInstanceState.getBoolean("favoritesMode");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("folder", folder);
+		outState.putInt("position", position);
+		outState.putString("title", title);
+		outState.putBoolean("favoritesMode", favoritesMode);
 	}
 
 	private View rootView;
@@ -267,6 +294,7 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 						// package file, so the offset and length limit playback to this entry.
 						mediaPlayer.setDataSource(afd.getFileDescriptor(),
 								afd.getStartOffset(), afd.getLength());
+						afd.close();
 						// Runs synchronously on the main thread. getDuration below is only valid
 						// once this returns.
 						mediaPlayer.prepare();
@@ -360,8 +388,13 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 								// Runs on the timer thread, so it only posts to progressHandler,
 								// which updates views on the main thread. Nothing is posted while
 								// paused, so the label keeps the paused time.
-								if (!mediaPlayer.isPlaying())
+								// onDestroy may release the player while this run is under way.
+								try {
+									if (!mediaPlayer.isPlaying())
+										return;
+								} catch (IllegalStateException e) {
 									return;
+								}
 								progressHandler.sendEmptyMessage(1);
 							}
 						};
@@ -566,6 +599,7 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 							mediaPlayer.setDataSource(
 									afd.getFileDescriptor(),
 									afd.getStartOffset(), afd.getLength());
+							afd.close();
 							mediaPlayer.prepare();
 
 							// Handle completion according to the play mode setting
@@ -637,8 +671,13 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 							progressTask = new TimerTask() {
 								@Override
 								public void run() {
-									if (!mediaPlayer.isPlaying())
+									// onDestroy may release the player while this run is under way.
+									try {
+										if (!mediaPlayer.isPlaying())
+											return;
+									} catch (IllegalStateException e) {
 										return;
+									}
 									progressHandler.sendEmptyMessage(1);
 								}
 							};
@@ -737,6 +776,7 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 								mediaPlayer.setDataSource(
 										afd.getFileDescriptor(),
 										afd.getStartOffset(), afd.getLength());
+								afd.close();
 								mediaPlayer.prepare();
 
 								// Handle completion according to the play mode setting
@@ -809,8 +849,13 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 								progressTask = new TimerTask() {
 									@Override
 									public void run() {
-										if (!mediaPlayer.isPlaying())
+										// onDestroy may release the player while this run is under way.
+										try {
+											if (!mediaPlayer.isPlaying())
+												return;
+										} catch (IllegalStateException e) {
 											return;
+										}
 										progressHandler.sendEmptyMessage(1);
 									}
 								};
@@ -847,7 +892,7 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 	/**
 	 * Creates one equal-width tab per entry in TabLabels.labels. Each tab's view id is its index,
 	 * which selectTab uses as the page index. With no labels the container gets zero height and
-	 * tabViews stays null.
+	 * tabViews stays empty.
 	 */
 	public void setupTabs(RelativeLayout container) {
 		if (TabLabels.labels == null || TabLabels.labels.length == 0) {
@@ -1009,6 +1054,7 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 							mediaPlayer.setDataSource(
 									afd.getFileDescriptor(),
 									afd.getStartOffset(), afd.getLength());
+							afd.close();
 							mediaPlayer.prepare();
 
 							// Handle completion according to the play mode setting
@@ -1081,8 +1127,13 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 							progressTask = new TimerTask() {
 								@Override
 								public void run() {
-									if (!mediaPlayer.isPlaying())
+									// onDestroy may release the player while this run is under way.
+									try {
+										if (!mediaPlayer.isPlaying())
+											return;
+									} catch (IllegalStateException e) {
 										return;
+									}
 									progressHandler.sendEmptyMessage(1);
 								}
 							};
@@ -1178,6 +1229,7 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 								mediaPlayer.setDataSource(
 										afd.getFileDescriptor(),
 										afd.getStartOffset(), afd.getLength());
+								afd.close();
 								mediaPlayer.prepare();
 
 								// Handle completion according to the play mode setting
@@ -1250,8 +1302,13 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 								progressTask = new TimerTask() {
 									@Override
 									public void run() {
-										if (!mediaPlayer.isPlaying())
+										// onDestroy may release the player while this run is under way.
+										try {
+											if (!mediaPlayer.isPlaying())
+												return;
+										} catch (IllegalStateException e) {
 											return;
+										}
 										progressHandler.sendEmptyMessage(1);
 									}
 								};
@@ -1348,6 +1405,7 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 								mediaPlayer.setDataSource(
 										afd.getFileDescriptor(),
 										afd.getStartOffset(), afd.getLength());
+								afd.close();
 								mediaPlayer.prepare();
 
 								// Handle completion according to the play mode setting
@@ -1420,8 +1478,13 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 								progressTask = new TimerTask() {
 									@Override
 									public void run() {
-										if (!mediaPlayer.isPlaying())
+										// onDestroy may release the player while this run is under way.
+										try {
+											if (!mediaPlayer.isPlaying())
+												return;
+										} catch (IllegalStateException e) {
 											return;
+										}
 										progressHandler.sendEmptyMessage(1);
 									}
 								};
@@ -1542,6 +1605,7 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 							mediaPlayer.setDataSource(
 									afd.getFileDescriptor(),
 									afd.getStartOffset(), afd.getLength());
+							afd.close();
 							mediaPlayer.prepare();
 
 							// Handle completion according to the play mode setting
@@ -1614,8 +1678,13 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 							progressTask = new TimerTask() {
 								@Override
 								public void run() {
-									if (!mediaPlayer.isPlaying())
+									// onDestroy may release the player while this run is under way.
+									try {
+										if (!mediaPlayer.isPlaying())
+											return;
+									} catch (IllegalStateException e) {
 										return;
+									}
 									progressHandler.sendEmptyMessage(1);
 								}
 							};
@@ -1712,6 +1781,7 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 								mediaPlayer.setDataSource(
 										afd.getFileDescriptor(),
 										afd.getStartOffset(), afd.getLength());
+								afd.close();
 								mediaPlayer.prepare();
 
 								// Handle completion according to the play mode setting
@@ -1784,8 +1854,13 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 								progressTask = new TimerTask() {
 									@Override
 									public void run() {
-										if (!mediaPlayer.isPlaying())
+										// onDestroy may release the player while this run is under way.
+										try {
+											if (!mediaPlayer.isPlaying())
+												return;
+										} catch (IllegalStateException e) {
 											return;
+										}
 										progressHandler.sendEmptyMessage(1);
 									}
 								};
@@ -1952,7 +2027,8 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 	public void onDestroy() {
 		super.onDestroy();
 		// The timer and task are cancelled before the player is released, so no new progress
-		// messages are posted for it. A message already queued ends in the handler's catch.
+		// messages are posted for it. A message already queued ends in the handler's catch, and a
+		// run already under way that meets the released player ends in its own catch.
 		if (progressTimer != null) {
 			progressTimer.cancel();
 			progressTimer = null;

@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -29,12 +30,20 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 public abstract class AppTest {
 	static final int DURATION = 9000;
 	protected MainActivity activity;
+	ActivityController<MainActivity> controller;
 
 	@Before
 	public void startApp() {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(DURATION, 0));
-		activity = Robolectric.setupActivity(MainActivity.class);
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+		idle();
+	}
+
+	/** Turns the device: the activity is made again from its saved state. */
+	void rotate() {
+		activity = controller.recreate().get();
 		idle();
 	}
 
@@ -73,7 +82,9 @@ public abstract class AppTest {
 		IconPagerAdapter adapter = (IconPagerAdapter) pager.getAdapter();
 		int[] icons = { R.id.home_player_1, R.id.home_player_2, R.id.home_player_3,
 				R.id.home_player_4, R.id.home_player_5, R.id.home_player_6 };
-		adapter.getItem(pager.getCurrentItem()).getView().findViewById(icons[(folder - 1) % 6]).performClick();
+		Fragment page = (Fragment) adapter.instantiateItem(pager, pager.getCurrentItem());
+		adapter.finishUpdate(pager);
+		page.getView().findViewById(icons[(folder - 1) % 6]).performClick();
 		idle();
 	}
 

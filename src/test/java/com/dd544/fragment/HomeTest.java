@@ -69,8 +69,13 @@ public class HomeTest extends AppTest {
 		assertEquals(2, list.getAdapter().getCount());
 		TextView first = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title);
 		assertEquals("2008阅读 lesson1", first.getText().toString());
+		rotate();
+		assertEquals(8, ((ChapterListFragment) current()).folderId);
+		assertEquals(2, ((ListView) find(R.id.listView)).getAdapter().getCount());
 		tap(R.id.backButton);
 		assertTrue(current() instanceof PlayerHeaderFragment);
+		openFolder(9);
+		assertEquals(9, ((ChapterListFragment) current()).folderId);
 	}
 
 	@Test

@@ -9,9 +9,11 @@ import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.widget.AbsListView;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dd544.R;
+import com.dd544.common.TabLabels;
 import com.dd544.database.FavoriteDao;
 
 import org.junit.Test;
@@ -89,6 +91,21 @@ public class PlayerTest extends AppTest {
 	}
 
 	@Test
+	public void withoutTabLabelsThePagesStillSwipe() {
+		String[] labels = TabLabels.labels;
+		TabLabels.labels = new String[0];
+		try {
+			openLesson(3, 0);
+			ViewPager pager = (ViewPager) find(R.id.lyrics_pager);
+			pager.setCurrentItem(1);
+			assertEquals(1, pager.getCurrentItem());
+			assertEquals(0, find(R.id.lyrics_tabs).getLayoutParams().height);
+		} finally {
+			TabLabels.labels = labels;
+		}
+	}
+
+	@Test
 	public void nextAndPreviousStayInsideTheFolder() {
 		PlayerFragment player = openLesson(3, 0);
 		tap(R.id.player_prev);
@@ -97,6 +114,11 @@ public class PlayerTest extends AppTest {
 		tap(R.id.player_next);
 		assertEquals(2, player.position);
 		assertEquals("2003年阅读理解 2", title());
+		assertEquals(DURATION, player.seekBar.getMax());
+		rotate();
+		player = (PlayerFragment) current();
+		assertEquals("2003年阅读理解 2", title());
+		assertEquals(3, ((ListView) find(R.id.lyricListView)).getAdapter().getCount());
 		assertEquals(DURATION, player.seekBar.getMax());
 		tap(R.id.player_next);
 		assertEquals(2, player.position);

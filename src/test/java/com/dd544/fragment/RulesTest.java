@@ -5,7 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.dd544.R;
 import com.dd544.database.FavoriteDao;
 import com.dd544.model.AppInfo;
 import com.dd544.model.Favorite;
@@ -30,6 +34,26 @@ public class RulesTest {
 	public void lyricTimeTagsAreMinutesSecondsAndHundredths() {
 		LyricFragment lyric = new LyricFragment("[01:23.45]one\n[00:05.00]two", null, context);
 		assertArrayEquals(new int[] { 83450, 5000 }, lyric.timestamps);
+	}
+
+	@Test
+	public void untaggedLyricLinesShowWholeAndAreNeverLit() {
+		LyricFragment lyric = new LyricFragment("[ti:Reading]\n\n[00:05.00]two", null, context);
+		lyric.lyricList = new ListView(context);
+		LyricAdapter adapter = new LyricAdapter(lyric);
+		String[] shown = { "[ti:Reading]", "", "two" };
+		for (int i = 0; i < shown.length; i++) {
+			assertEquals(shown[i], row(adapter, i).getText().toString());
+		}
+		adapter.scrollToTime(6000);
+		assertEquals(Color.RED, row(adapter, 2).getCurrentTextColor());
+		adapter.scrollToTime(1000);
+		assertEquals(Color.RED, row(adapter, 2).getCurrentTextColor());
+		assertEquals(Color.BLACK, row(adapter, 1).getCurrentTextColor());
+	}
+
+	static TextView row(LyricAdapter adapter, int line) {
+		return (TextView) adapter.getView(line, null, null).findViewById(R.id.title);
 	}
 
 	@Test

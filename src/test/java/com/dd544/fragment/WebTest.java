@@ -31,11 +31,11 @@ public class WebTest extends AppTest {
 	public void selectingPassageTextLooksItUp() {
 		PlayerFragment player = openLesson(1, 0);
 		TextView text = (TextView) player.lyricFragments.get(1).getView().findViewById(R.id.textView);
-		Selection.setSelection((Spannable) text.getText(), 0, 7);
+		Selection.setSelection((Spannable) text.getText(), 0, 11);
 		long now = SystemClock.uptimeMillis();
 		text.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
 		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals("http://m.youdao.com/dict?q=" + text.getText().subSequence(0, 7), intent.getStringExtra("url"));
+		assertEquals("http://m.youdao.com/dict?q=Sleep%20plays", intent.getStringExtra("url"));
 		assertEquals(intent.getStringExtra("url"), shadowOf(webView(open(intent))).getLastLoadedUrl());
 	}
 
