@@ -40,20 +40,17 @@ public class RulesTest {
 	public void untaggedLyricLinesShowWholeAndAreNeverLit() {
 		LyricFragment lyric = new LyricFragment("[ti:Reading]\n\n[00:05.00]two", null, context);
 		lyric.lyricList = new ListView(context);
-		LyricAdapter adapter = new LyricAdapter(lyric);
+		lyric.adapter = new LyricAdapter(lyric);
 		String[] shown = { "[ti:Reading]", "", "two" };
 		for (int i = 0; i < shown.length; i++) {
-			assertEquals(shown[i], row(adapter, i).getText().toString());
+			TextView row = (TextView) lyric.adapter.getView(i, null, null).findViewById(R.id.title);
+			assertEquals(shown[i], row.getText().toString());
 		}
-		adapter.scrollToTime(6000);
-		assertEquals(Color.RED, row(adapter, 2).getCurrentTextColor());
-		adapter.scrollToTime(1000);
-		assertEquals(Color.RED, row(adapter, 2).getCurrentTextColor());
-		assertEquals(Color.BLACK, row(adapter, 1).getCurrentTextColor());
-	}
-
-	static TextView row(LyricAdapter adapter, int line) {
-		return (TextView) adapter.getView(line, null, null).findViewById(R.id.title);
+		lyric.adapter.scrollToTime(6000);
+		assertEquals(Color.RED, PlayerTest.lineColour(lyric, 2));
+		lyric.adapter.scrollToTime(1000);
+		assertEquals(Color.RED, PlayerTest.lineColour(lyric, 2));
+		assertEquals(Color.BLACK, PlayerTest.lineColour(lyric, 1));
 	}
 
 	@Test
