@@ -30,7 +30,7 @@ import com.umeng.update.UmengUpdateAgent;
  */
 public class MainActivity extends BaseActivity {
 	/**
-	 * Created once by RecommendAppsTask. After that, favorite() reshows it instead of fetching
+	 * Created once by RecommendAppsTask. After that, recommendApps() reshows it instead of fetching
 	 * again.
 	 */
 	AlertDialog dialog;
@@ -61,7 +61,7 @@ public class MainActivity extends BaseActivity {
 	 * do not start a second task. If the fetch returned no apps, dialog stays null and the next
 	 * call fetches again.
 	 */
-	public void favorite() {
+	public void recommendApps() {
 		if (dialog == null) {
 			if (!App.get(this).isRunning()) {
 				new RecommendAppsTask(this).execute();
@@ -77,8 +77,8 @@ public class MainActivity extends BaseActivity {
 	/**
 	 * Added to the back stack, so back returns to the screen it replaced.
 	 */
-	public void onContentFragment(int Folder, int position, String temp, boolean minplayerHasShown) {
-        mContent = new PlayerFragment(Folder, position, temp, minplayerHasShown);
+	public void openPlayer(int folder, int position, String title, boolean favoritesMode) {
+        mContent = new PlayerFragment(folder, position, title, favoritesMode);
         getSupportFragmentManager()
         		.beginTransaction()
         		.setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out, R.anim.push_right_in, R.anim.push_right_out)
@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity {
 	/**
 	 * 打开所选目录的章节列表
 	 */
-	public void onNextFragment(int folderId) {
+	public void openChapterList(int folderId) {
         mContent = new ChapterListFragment(folderId);
         getSupportFragmentManager()
         	.beginTransaction()
@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity {
          	share();
              break;
          case 4:
-     		favorite();
+     		recommendApps();
              break;
          // Pops up to two entries before pushing favorites, so repeat visits do not stack up. The
          // pops are queued ahead of the commit below, and popping an empty stack does nothing.

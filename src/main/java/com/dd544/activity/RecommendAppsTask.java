@@ -53,12 +53,12 @@ class RecommendAppsTask extends AsyncTask<Void, Void, List<AppInfo>> {
 			listView.setAdapter(adapter);
 			builder.setTitle("更多应用推荐");
 			builder.setView(listView);
-			// Stored so later favorite() calls reuse this dialog instead of fetching again.
+			// Stored so later recommendApps() calls reuse this dialog instead of fetching again.
 			activity.dialog = builder.create();
 			activity.dialog.setCanceledOnTouchOutside(true);
 			activity.dialog.show();
 		}
-		// Cleared even when nothing was shown, so favorite() can try again.
+		// Cleared even when nothing was shown, so recommendApps() can try again.
 		App.get(activity).setRunning(false);
 	}
 
@@ -75,7 +75,7 @@ class RecommendAppsTask extends AsyncTask<Void, Void, List<AppInfo>> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		// Set before the fetch starts, so favorite() shows a toast instead of launching another
+		// Set before the fetch starts, so recommendApps() shows a toast instead of launching another
 		// task.
 		App.get(activity).setRunning(true);
 	}

@@ -17,7 +17,7 @@ class ChapterClickListener implements AdapterView.OnItemClickListener {
 		// List rows count from 0 but chapters from 1: row 0 opens chapter 1 with the title at
 		// index 0.
 		if (owner.activity instanceof MainActivity) {
-			((MainActivity) owner.activity).onContentFragment(owner.folderId,
+			((MainActivity) owner.activity).openPlayer(owner.folderId,
 					position + 1, owner.titles[position], false);
 		}
 	}

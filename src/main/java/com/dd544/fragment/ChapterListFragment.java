@@ -94,10 +94,10 @@ public class ChapterListFragment extends Fragment implements View.OnClickListene
 			break;
 
 		case R.id.favoriteButton:
-			// Only a MainActivity host handles the favorite action; otherwise the click does
+			// Only a MainActivity host shows the recommended apps; otherwise the click does
 			// nothing.
 			if (getActivity() instanceof MainActivity) {
-				((MainActivity) getActivity()).favorite();
+				((MainActivity) getActivity()).recommendApps();
 			}
 			break;
 		}

@@ -56,7 +56,7 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
             break;
         case R.id.button_favorite:
     		if (getActivity() instanceof MainActivity) {
-    			((MainActivity) getActivity()).favorite();
+    			((MainActivity) getActivity()).recommendApps();
     		}
             break;
         }

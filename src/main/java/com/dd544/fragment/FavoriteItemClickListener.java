@@ -21,7 +21,7 @@ class FavoriteItemClickListener implements
 		// adapter shows, in the same order; passes true where the chapter list passes false.
 		if (owner.activity instanceof MainActivity) {
 			((MainActivity) owner.activity)
-					.onContentFragment(
+					.openPlayer(
 							App.get(owner.activity).getFavorites()
 									.get(position).getFolder(),
 							App.get(owner.activity).getFavorites()

@@ -125,32 +125,32 @@ public class IconGridFragment extends Fragment implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.home_player_1:
 			if (getActivity() instanceof MainActivity) {
-				((MainActivity) getActivity()).onNextFragment(pageIndex * 6 + 1);
+				((MainActivity) getActivity()).openChapterList(pageIndex * 6 + 1);
 			}
 			break;
 		case R.id.home_player_2:
 			if (getActivity() instanceof MainActivity) {
-				((MainActivity) getActivity()).onNextFragment(pageIndex * 6 + 2);
+				((MainActivity) getActivity()).openChapterList(pageIndex * 6 + 2);
 			}
 			break;
 		case R.id.home_player_3:
 			if (getActivity() instanceof MainActivity) {
-				((MainActivity) getActivity()).onNextFragment(pageIndex * 6 + 3);
+				((MainActivity) getActivity()).openChapterList(pageIndex * 6 + 3);
 			}
 			break;
 		case R.id.home_player_4:
 			if (getActivity() instanceof MainActivity) {
-				((MainActivity) getActivity()).onNextFragment(pageIndex * 6 + 4);
+				((MainActivity) getActivity()).openChapterList(pageIndex * 6 + 4);
 			}
 			break;
 		case R.id.home_player_5:
 			if (getActivity() instanceof MainActivity) {
-				((MainActivity) getActivity()).onNextFragment(pageIndex * 6 + 5);
+				((MainActivity) getActivity()).openChapterList(pageIndex * 6 + 5);
 			}
 			break;
 		case R.id.home_player_6:
 			if (getActivity() instanceof MainActivity) {
-				((MainActivity) getActivity()).onNextFragment(pageIndex * 6 + 6);
+				((MainActivity) getActivity()).openChapterList(pageIndex * 6 + 6);
 			}
 			break;
 		default:

@@ -90,7 +90,7 @@ public class PlayerHeaderFragment extends Fragment implements OnClickListener {
 		case R.id.header_favorite:
 			// Outside MainActivity the favorite and share clicks do nothing.
 			if (getActivity() instanceof MainActivity) {
-				((MainActivity) getActivity()).favorite();
+				((MainActivity) getActivity()).recommendApps();
 			}
 			break;
 		case R.id.header_share:

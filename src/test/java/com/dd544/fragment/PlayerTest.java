@@ -170,7 +170,7 @@ public class PlayerTest extends AppTest {
 
 	@Test
 	public void longTitlesLoseLessonAndAreCut() {
-		activity.onContentFragment(1, 1, "lessonA title that runs past twenty", false);
+		activity.openPlayer(1, 1, "lessonA title that runs past twenty", false);
 		idle();
 		assertEquals("A title that runs p...", title());
 	}
