@@ -19,9 +19,9 @@ import com.dd544.view.SeekBarPreference;
  * each lifecycle method calls BaseActivity's static hooks itself.
  */
 public class SettingsActivity extends PreferenceActivity implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
-    SeekBarPreference clearPreferencesPref;
+    SeekBarPreference textSizePref;
     SeekBarPreference linePaddingPref;
-    ListPreference updateFrequencyListPref;
+    ListPreference playModePref;
 
 
     RelativeLayout adParent;
@@ -32,8 +32,8 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
     public static String getType(Context context) {
 		// The key comes from a string resource shared with the preference XML. The default "1"
 		// maps to the first entry of R.array.types in onPreferenceChange.
-		String KEY_MODE_SETTING = context.getResources().getString(R.string.type);
-		return PreferenceManager.getDefaultSharedPreferences(context).getString(KEY_MODE_SETTING, "1");
+		String playModeKey = context.getResources().getString(R.string.type);
+		return PreferenceManager.getDefaultSharedPreferences(context).getString(playModeKey, "1");
     }
     
 
@@ -50,7 +50,7 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
 		return PreferenceManager.getDefaultSharedPreferences(context).getInt("duration2", 5);
 	} 
     
-    String updateFrequencyKey;
+    String playModeKey;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -69,17 +69,17 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
         
         
         // Same resource key that getType reads, so the list and getType share one stored value.
-        updateFrequencyKey = getResources().getString(R.string.type);
-        updateFrequencyListPref = (ListPreference) findPreference(updateFrequencyKey);
-        updateFrequencyListPref.setSummary("" + updateFrequencyListPref.getEntry());
+        playModeKey = getResources().getString(R.string.type);
+        playModePref = (ListPreference) findPreference(playModeKey);
+        playModePref.setSummary("" + playModePref.getEntry());
         
-        updateFrequencyListPref.setOnPreferenceClickListener(this);
-        updateFrequencyListPref.setOnPreferenceChangeListener(this);
+        playModePref.setOnPreferenceClickListener(this);
+        playModePref.setOnPreferenceChangeListener(this);
         
         //Text size
-        clearPreferencesPref = (SeekBarPreference) findPreference("duration");
-        clearPreferencesPref.setSummary(String.valueOf(getTextSize(this)) + " sp");
-        clearPreferencesPref.setOnClickListener(new ClearPreferencesListener(this));
+        textSizePref = (SeekBarPreference) findPreference("duration");
+        textSizePref.setSummary(String.valueOf(getTextSize(this)) + " sp");
+        textSizePref.setOnClickListener(new TextSizeListener(this));
         
         //Line padding
         linePaddingPref = (SeekBarPreference) findPreference("duration2");
@@ -114,11 +114,11 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
 		
 		// Values are 1-based strings, so "2" shows entries[1]. A value that is not a number throws
 		// NumberFormatException.
-		if (preference.getKey().equals(updateFrequencyKey)) {
+		if (preference.getKey().equals(playModeKey)) {
 			//Display the selected text value
 			Log.v("SystemSetting", "list preference is changed");
 			CharSequence[] entries = getResources().getStringArray(R.array.types);
-			updateFrequencyListPref.setSummary("" + entries[Integer.parseInt((String) newValue) - 1]);
+			playModePref.setSummary("" + entries[Integer.parseInt((String) newValue) - 1]);
             // Returning true lets the new value be saved. Only the list preference registers this
             // listener, so the false branch is never reached from it.
             return true;
@@ -134,7 +134,7 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
 		Log.v("Key_SystemSetting", preference.getKey());
 		
 		// True marks the click as handled.
-		if (preference.getKey().equals(updateFrequencyKey)) {
+		if (preference.getKey().equals(playModeKey)) {
 			Log.v("SystemSetting", "list preference is clicked");
 			return true;
 		}
