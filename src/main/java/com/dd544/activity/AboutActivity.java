@@ -24,7 +24,7 @@ public class AboutActivity extends BaseActivity {
         setContentView(R.layout.activity_about);
 
         content = (TextView)findViewById(R.id.tv_content);
-        content.setText(AdHelper.getString2(appli, R.string.about_info));
+        content.setText(AdHelper.getString(appli, R.string.about_info));
         // Lets the TextView scroll its own text when it is longer than the view.
         content.setMovementMethod(ScrollingMovementMethod.getInstance());
 

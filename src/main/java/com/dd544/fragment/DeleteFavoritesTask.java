@@ -53,7 +53,7 @@ class DeleteFavoritesTask extends AsyncTask<Void, Void, Boolean> {
 	protected void onPreExecute() {
 		super.onPreExecute();
 		// Kept in a field so onPostExecute can dismiss it.
-		progressDialog = Toaster.showProgressDialog(owner.activity, "正在加载");
+		progressDialog = Toaster.createProgressDialog(owner.activity, "正在加载");
 		progressDialog.show();
 	}
 }

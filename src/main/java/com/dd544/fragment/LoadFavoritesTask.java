@@ -66,7 +66,7 @@ class LoadFavoritesTask extends AsyncTask<Void, Void, Boolean> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		progressDialog = Toaster.showProgressDialog(owner.activity, "正在加载");
+		progressDialog = Toaster.createProgressDialog(owner.activity, "正在加载");
 		progressDialog.show();
 	}
 }

@@ -71,7 +71,7 @@ class LyricAdapter extends BaseAdapter {
 		int textSize = SettingsActivity.getTextSize(owner.context);
 		holder.text.setTextSize(textSize);
 		int spacing = SettingsActivity.getLineSpacing(owner.context);
-		int pixels = Toaster.toPixels(owner.context, spacing);
+		int pixels = Toaster.dpToPx(owner.context, spacing);
 		holder.text.setLineSpacing(pixels, 1f);
 		// Both colours are set because a recycled row keeps its old colour.
 		if (position == selectedIndex) {

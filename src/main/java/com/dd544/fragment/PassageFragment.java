@@ -87,7 +87,7 @@ public class PassageFragment extends Fragment implements View.OnClickListener,
 		int spacing = SettingsActivity.getLineSpacing(context);
 		// The extra line spacing is passed in pixels; the multiplier 1f keeps the normal line
 		// height.
-		int pixels = Toaster.toPixels(context, spacing);
+		int pixels = Toaster.dpToPx(context, spacing);
 		textView.setLineSpacing(pixels, 1f);
 		// With no asset name the image view is left empty; any error opening or decoding the asset
 		// also leaves it unchanged.

@@ -10,14 +10,14 @@ import cn.domob.android.ads.DomobAdView;
 
 class AdEventLogger implements DomobAdEventListener{
 
-	private final RelativeLayout.LayoutParams layoutParms;
+	private final RelativeLayout.LayoutParams layoutParams;
 	private final Context context;
-	private final RelativeLayout rl;
+	private final RelativeLayout adParent;
 
-	AdEventLogger(RelativeLayout.LayoutParams layoutParms, Context context, RelativeLayout rl) {
-		this.layoutParms = layoutParms;
+	AdEventLogger(RelativeLayout.LayoutParams layoutParams, Context context, RelativeLayout adParent) {
+		this.layoutParams = layoutParams;
 		this.context = context;
-		this.rl = rl;
+		this.adParent = adParent;
 	}
 
 	@Override
@@ -30,8 +30,8 @@ class AdEventLogger implements DomobAdEventListener{
 		Log.i("DomobSDKDemo", "onDomobAdFailed");
 		// When no ad arrives, the container's height is set from Toaster.dpToPx(0), so the empty
 		// banner space collapses.
-		layoutParms.height = Toaster.dpToPx(context,0.0f);
-		rl.setLayoutParams(layoutParms);
+		layoutParams.height = Toaster.dpToPx(context,0.0f);
+		adParent.setLayoutParams(layoutParams);
 	}
 
 	@Override
@@ -54,9 +54,9 @@ class AdEventLogger implements DomobAdEventListener{
 	public void onDomobAdReturned(DomobAdView adView) {
 		Log.i("DomobSDKDemo", "onDomobAdReturned");
 		// When an ad arrives, the container's height is set from Toaster.dpToPx(50) so the banner
-		// shows. The same layoutParms object is changed in place and applied again.
-		layoutParms.height = Toaster.dpToPx(context,50.0f);
-		rl.setLayoutParams(layoutParms);
+		// shows. The same layoutParams object is changed in place and applied again.
+		layoutParams.height = Toaster.dpToPx(context,50.0f);
+		adParent.setLayoutParams(layoutParams);
 	}
 
 	@Override

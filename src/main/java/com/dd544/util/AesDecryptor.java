@@ -21,26 +21,26 @@ public class AesDecryptor {
 		while ((byteCount = bis.read(buffer)) != -1) {
 			baos.write(buffer, 0, byteCount);
 		}
-	    String ticket = AesDecryptor.decrypt(baos.toByteArray(), key);
+	    String text = AesDecryptor.decrypt(baos.toByteArray(), key);
 		bis.close();
 		baos.close();
-		return ticket;
+		return text;
 	}
 	
 	/**
 	 * Returns "" on any failure, such as a wrong key or bad padding, rather than throwing.
 	 */
-	public static String decrypt(byte[] bytes, String ticket) {
-		byte[] section = new byte[16];
+	public static String decrypt(byte[] bytes, String key) {
+		byte[] ivBytes = new byte[16];
 		IvParameterSpec iv;
 		SecretKeySpec skeySpec;
 		Cipher cipher;
 		String result = "";
 		try {
-			iv = new IvParameterSpec(section);
+			iv = new IvParameterSpec(ivBytes);
 			// The key's bytes must be 16, 24 or 32 long; any other length makes init fail, and the
 			// result is "".
-			skeySpec = new SecretKeySpec(ticket.getBytes(), "AES");
+			skeySpec = new SecretKeySpec(key.getBytes(), "AES");
 			cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 			cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
 			byte[] original = cipher.doFinal(bytes);

@@ -18,8 +18,8 @@ public class  AssetTextReader {
 			String url = prefix + type + postfix;
 			InputStream fis = context.getAssets().open(url);
 		    text = AssetTextReader.readDecodedText(fis);	
-		    String[] titleStr = text.split("\\n");
-		    return titleStr[cid - 1];
+		    String[] titles = text.split("\\n");
+		    return titles[cid - 1];
 		} catch (Exception e) {
 			text = null;
 			e.printStackTrace();
@@ -44,8 +44,8 @@ public class  AssetTextReader {
 
 	private static String readDecodedText(InputStream fis) throws IOException {
 		String text;
-		String ticket = "YOUR_16_BYTE_KEY";
-	    text = AesDecryptor.readDecryptedStream(fis,ticket);
+		String key = "YOUR_16_BYTE_KEY";
+	    text = AesDecryptor.readDecryptedStream(fis,key);
 	    // Three fixed substrings are removed from every decoded text.
 	    text = text.replace("新东方", "");
 	    text = text.replace("文都", "");

@@ -12,7 +12,7 @@ public class Toaster {
 	/**
 	 * The dialog is returned unshown; callers show and dismiss it.
 	 */
-	public static ProgressDialog showProgressDialog(Context context, String message) {
+	public static ProgressDialog createProgressDialog(Context context, String message) {
 		ProgressDialog dialog = new ProgressDialog(context);
 		dialog.setMessage(message);
 		return dialog;
@@ -20,9 +20,5 @@ public class Toaster {
 
 	public static int dpToPx(Context context, float dp) {
 		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-	}
-
-	public static int toPixels(Context context, int dp) {
-		return dpToPx(context, dp);
 	}
 }
