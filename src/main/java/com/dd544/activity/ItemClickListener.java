@@ -13,11 +13,11 @@ import com.dd544.util.Toaster;
  */
 class ItemClickListener implements  AdapterView.OnItemClickListener{
 	
-	final RecommendAppsTask activity;
+	final RecommendAppsTask task;
 	private final AppListAdapter adapter;
 	 
-	ItemClickListener(RecommendAppsTask rat,AppListAdapter appListAdapter){
-		this.activity = rat;
+	ItemClickListener(RecommendAppsTask task,AppListAdapter appListAdapter){
+		this.task = task;
 		this.adapter = appListAdapter;
 	}
 	@Override
@@ -26,10 +26,10 @@ class ItemClickListener implements  AdapterView.OnItemClickListener{
 		 	try{
 		 		Uri uri = Uri.parse(adapter.getDownUrlAt(position));
 		   		Intent intent = new Intent(Intent.ACTION_VIEW,uri);
-		          activity.activity.startActivity(intent);
+		          task.activity.startActivity(intent);
 		   	} catch (Exception e){
 		   		// No app on the device can open the link.
-		   		Toaster.show(activity.activity, "无法打开下载地址");
+		   		Toaster.show(task.activity, "无法打开下载地址");
 		   	}
 		 } 
 	}

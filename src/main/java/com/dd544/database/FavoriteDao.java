@@ -34,7 +34,7 @@ public class FavoriteDao {
 			ContentValues values = new ContentValues();
 			values.put("folder", folder);
 			values.put("position", position);
-			return Long.valueOf(db.insert("users", null, values));
+			return db.insert("users", null, values);
 		}
 		return 0;
 	}
@@ -63,7 +63,7 @@ public class FavoriteDao {
 	 * 
 	 */
 	public synchronized List<Favorite> getFavorites() {
-		List<Favorite> persons = new ArrayList<Favorite>();
+		List<Favorite> favorites = new ArrayList<Favorite>();
 		// Newest first; indexes 1 and 2 below rely on the column order (_id, folder, position) in
 		// the table definition.
 		Cursor c = db.query("users", null, null, null, null, null, "_id DESC");
@@ -71,14 +71,14 @@ public class FavoriteDao {
 		// returned.
 		c.moveToFirst();
 		while (!c.isAfterLast()) {
-			Favorite person = new Favorite();
-			person.setFolder(c.getInt(1));
-			person.setPosition(c.getInt(2));
-			persons.add(person);
+			Favorite favorite = new Favorite();
+			favorite.setFolder(c.getInt(1));
+			favorite.setPosition(c.getInt(2));
+			favorites.add(favorite);
 			c.moveToNext();
 		}
 		c.close();
-		return persons;
+		return favorites;
 	}
 
 	/**

@@ -83,7 +83,7 @@ public class ChapterListFragment extends Fragment implements View.OnClickListene
 	 */
 	private void loadTitles(View view) {
 		// The adapter is attached only when loading finishes.
-		new LoadTitlesTask(this).execute(new Void[0]);
+		new LoadTitlesTask(this).execute();
 	}
 
 	@Override

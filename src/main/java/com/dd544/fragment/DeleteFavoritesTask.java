@@ -7,24 +7,24 @@ import com.dd544.database.FavoriteDao;
 import com.dd544.util.Toaster;
 
 /**
- * Deletes favorites from startId to endId in the background. A progress dialog shows meanwhile,
+ * Deletes the favorite at folder and position in the background. A progress dialog shows meanwhile,
  * and a toast follows when done.
  */
 class DeleteFavoritesTask extends AsyncTask<Void, Void, Boolean> {
 	final FavoriteFragment owner;
 	private ProgressDialog progressDialog;
-	private int startId;
-	private int endId;
+	private int folder;
+	private int position;
 
-	public DeleteFavoritesTask(FavoriteFragment owner, int startId, int endId) {
+	public DeleteFavoritesTask(FavoriteFragment owner, int folder, int position) {
 		this.owner = owner;
-		this.startId = startId;
-		this.endId = endId;
+		this.folder = folder;
+		this.position = position;
 	}
 
 	protected Boolean deleteFavorites(Void... params) {
 		FavoriteDao dao = new FavoriteDao(owner.activity);
-		dao.delete(startId, endId);
+		dao.delete(folder, position);
 
 		dao.close();
 		// Always returns true, whatever the delete did.

@@ -17,7 +17,7 @@ class FavoriteDeleteListener implements View.OnClickListener {
 		// Only the row's action button triggers deletion, through DeleteFavoritesTask.
 		case R.id.actionButton:
 			new DeleteFavoritesTask(owner, favorite.getFolder(),
-					favorite.getPosition()).execute(new Void[0]);
+					favorite.getPosition()).execute();
 			break;
 		}
 	}

@@ -64,8 +64,7 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View rootView = null;
-        rootView = inflater.inflate(R.layout.fragment_favorite, null);
+        View rootView = inflater.inflate(R.layout.fragment_favorite, null);
         contentView = rootView;
 
        // The load and delete tasks read the activity from this field. It is set here, before

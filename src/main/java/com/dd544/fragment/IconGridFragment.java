@@ -57,26 +57,26 @@ public class IconGridFragment extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * Each image's resource id is looked up in the position map by its slot number. The value is
-	 * cast to Integer, so every slot on every page needs an entry that holds a drawable id.
+	 * Each image's resource id is looked up in the position map by its slot number, so every slot
+	 * on every page needs an entry that holds a drawable id.
 	 */
 	private void bindViews(View rootView) {
 		firstRow = (RelativeLayout) rootView.findViewById(R.id.rl_1_header);
 
 		imageTwo = (ImageView) rootView.findViewById(R.id.home_player_2);
 		// Slot pageIndex * 6 + 2, for example 8 on page 1.
-		imageTwo.setImageResource((Integer) App
+		imageTwo.setImageResource(App
 				.get(owner.activity).getPositionMap()
 				.get(pageIndex * 6 + 2));
 
 		imageOne = (ImageView) rootView.findViewById(R.id.home_player_1);
-		imageOne.setImageResource((Integer) App
+		imageOne.setImageResource(App
 				.get(owner.activity)
 				.getPositionMap()
 				.get(pageIndex * 6 + 1));
 
 		imageThree = (ImageView) rootView.findViewById(R.id.home_player_3);
-		imageThree.setImageResource((Integer) App
+		imageThree.setImageResource(App
 				.get(owner.activity)
 				.getPositionMap()
 				.get(pageIndex * 6 + 3));
@@ -85,19 +85,19 @@ public class IconGridFragment extends Fragment implements View.OnClickListener {
 				.findViewById(R.id.rl_2_header);
 
 		imageFive = (ImageView) rootView.findViewById(R.id.home_player_5);
-		imageFive.setImageResource((Integer) App
+		imageFive.setImageResource(App
 				.get(owner.activity).
 				getPositionMap().
 				get(pageIndex * 6 + 5));
 
 		imageFour = (ImageView) rootView.findViewById(R.id.home_player_4);
-		imageFour.setImageResource((Integer) App
+		imageFour.setImageResource(App
 				.get(owner.activity).
 				getPositionMap().
 				get(pageIndex * 6 + 4));
 
 		imageSix = (ImageView) rootView.findViewById(R.id.home_player_6);
-		imageSix.setImageResource((Integer) App
+		imageSix.setImageResource(App
 				.get(owner.activity).
 				getPositionMap().
 				get(pageIndex * 6 + 6));
@@ -161,8 +161,7 @@ public class IconGridFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = null;
-		rootView = inflater.inflate(R.layout.fragment_player_header_grid, null);
+		View rootView = inflater.inflate(R.layout.fragment_player_header_grid, null);
 		bindViews(rootView);
 		// Must run after bindViews, which assigns the image fields used here.
 		bindClicks(rootView);

@@ -29,9 +29,9 @@ class LoadFavoritesTask extends AsyncTask<Void, Void, Boolean> {
 			App.get(owner.activity).setFavorites(dao.getFavorites());
 
 			for (int i = 0; i < App.get(owner.activity).getFavorites().size(); i++) {
-				Favorite temp = App.get(owner.activity).getFavorites().get(i);
+				Favorite favorite = App.get(owner.activity).getFavorites().get(i);
 				// Each title is looked up from asset text by the favorite's folder and position.
-				temp.setTitle(AssetTextReader.getListTitle(owner.activity, temp.getFolder(), temp.getPosition()));
+				favorite.setTitle(AssetTextReader.getListTitle(owner.activity, favorite.getFolder(), favorite.getPosition()));
 			}
 			// An empty list gives false, so no new adapter is created for it.
 			if (App.get(owner.activity).getFavorites() != null && App.get(owner.activity).getFavorites().size() > 0) {

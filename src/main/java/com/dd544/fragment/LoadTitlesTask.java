@@ -4,14 +4,14 @@ import android.os.AsyncTask;
 
 import com.dd544.util.AssetTextReader;
 
-class LoadTitlesTask extends AsyncTask {
+class LoadTitlesTask extends AsyncTask<Void, Void, Boolean> {
 	final ChapterListFragment owner;
 
 	/**
 	 * Folder 3, for example, reads "resource/3/list_title.txt"; both strings are removed
 	 * everywhere in the text before it is split into one title per line.
 	 */
-	protected Boolean loadTitles(Void[] params) {
+	protected Boolean loadTitles(Void... params) {
 		String text = AssetTextReader.readAssetText(owner.activity,
 				"resource/" + owner.folderId + "/list_title.txt");
 		text = text.replace("年", "");
@@ -36,13 +36,13 @@ class LoadTitlesTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... x0) {
-		return loadTitles((Void[]) x0);
+	protected Boolean doInBackground(Void... params) {
+		return loadTitles(params);
 	}
 
 	@Override
-	protected void onPostExecute(Object x0) {
-		onTitlesLoaded((Boolean) x0);
+	protected void onPostExecute(Boolean result) {
+		onTitlesLoaded(result);
 	}
 
 	LoadTitlesTask(ChapterListFragment fragment) {
