@@ -38,8 +38,8 @@ public class WebViewActivity extends BaseActivity {
 		ImageView imageView = (ImageView) findViewById(R.id.img_back);
 		imageView.setOnClickListener(new BackClickListener(this));
 		// 标题的显示
-		TextView skinTextView = (TextView) findViewById(R.id.tv_web_title);
-		skinTextView.setText(title);
+		TextView titleView = (TextView) findViewById(R.id.tv_web_title);
+		titleView.setText(title);
 	}
 	@SuppressLint("NewApi")
 	@Override

@@ -89,15 +89,15 @@ public class LyricFragment extends Fragment implements View.OnClickListener {
 	 */
 	private int parseTimeTag(String line) {
 		// Expects a tag like "[01:23.45]": 1*60000 + 23*1000 + 45*10 = 83450 ms.
-		String temp = line.substring(1, 9);
-		String[] minsecs = temp.split(":");
+		String tag = line.substring(1, 9);
+		String[] minsecs = tag.split(":");
 		int time = Integer.parseInt(minsecs[0]) * 60000;
 		String[] seconds = minsecs[1].split("\\.");
 
 		time += Integer.parseInt(seconds[0]) * 1000;
 		time += Integer.parseInt(seconds[1]) * 10;
 
-		CallerLogger.logCaller("时间：" + temp + "_" + time);
+		CallerLogger.logCaller("时间：" + tag + "_" + time);
 		return time;
 	}
 

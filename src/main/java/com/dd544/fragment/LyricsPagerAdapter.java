@@ -12,7 +12,7 @@ class LyricsPagerAdapter extends FragmentStatePagerAdapter {
 
 	final PlayerFragment fragment;
 
-	public LyricsPagerAdapter(PlayerFragment fragment, String protocol) {
+	public LyricsPagerAdapter(PlayerFragment fragment, String assetPath) {
 		super(fragment.getChildFragmentManager());
 		this.fragment = fragment;
 	}

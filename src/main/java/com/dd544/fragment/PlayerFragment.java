@@ -252,10 +252,10 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 		new AsyncTask<Void, Void, Boolean>() {
 			protected Boolean doInBackground(Void... params) {
 				// For folder 3 and position 12 this is "resource/3/12.txt".
-				String protocol = "resource/" + folder + "/" + position
+				String assetPath = "resource/" + folder + "/" + position
 						+ ".txt";
 				String lyricsString = AssetTextReader.readAssetText(activity,
-						protocol);
+						assetPath);
 
 				// Split into array
 				lyrics = lyricsString.split("##@@##");
@@ -263,7 +263,7 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 				// trailing empty sections and returns one empty string for empty text, so an empty
 				// file still yields one page. AsyncTask makes the field written here visible in
 				// onPostExecute.
-				return lyrics != null && lyrics.length > 0 ? true : false;
+				return lyrics != null && lyrics.length > 0;
 			};
 
 			protected void onPostExecute(Boolean result) {
@@ -275,13 +275,13 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 					try {
 						playerBar.setLayoutParams(playerLayoutParams);
 
-						String protocol = "resource/" + folder + "/"
+						String assetPath = "resource/" + folder + "/"
 								+ position;
 						AssetManager am = getActivity().getAssets();
 						// openFd only works for assets stored uncompressed in the package. A
 						// compressed or missing file throws, and the catch below collapses the
 						// player bar.
-						AssetFileDescriptor afd = am.openFd(protocol + ".mp3");
+						AssetFileDescriptor afd = am.openFd(assetPath + ".mp3");
 
 						// Set icon
 						playPauseButton
@@ -481,7 +481,7 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 	 * directly. The settings broadcast receiver also calls this to rebuild with the current text.
 	 */
 	final void setupLyrics() {
-		String protocol = "resource/" + folder + "/" + position;
+		String assetPath = "resource/" + folder + "/" + position;
 
 		// Create new fragments every time
 		lyricFragments = new ArrayList<Fragment>();
@@ -497,7 +497,7 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 		}
 
 		// Create new adapter every time
-		lyricsAdapter = new LyricsPagerAdapter(this, protocol);
+		lyricsAdapter = new LyricsPagerAdapter(this, assetPath);
 		// A new adapter makes the pager drop the previous lesson's pages.
 		lyricsPager.setAdapter(lyricsAdapter);
 	}
@@ -512,11 +512,11 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 			boolean exist = false;
 			// The first entry that matches both folder and position and has a successor wins.
 			for (int i = 0; i < App.get(activity).getFavorites().size(); i++) {
-				Favorite cfavorite = App.get(activity).getFavorites().get(i);
+				Favorite current = App.get(activity).getFavorites().get(i);
 				// 判断当前歌词是否为收藏列表的歌词
 				// 判断当前歌词是否是列表最后一首
-				if (folder == cfavorite.getFolder()
-						&& position == cfavorite.getPosition()
+				if (folder == current.getFolder()
+						&& position == current.getPosition()
 						&& i + 1 < App.get(activity).getFavorites().size()) {
 					Favorite favorite = App.get(activity).getFavorites()
 							.get(i + 1);
@@ -531,9 +531,8 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 			if (!exist) {
 				return;
 			}
-			final String nextTitle = AssetTextReader.getListTitle(activity,
+			this.title = AssetTextReader.getListTitle(activity,
 					folder, position);
-			this.title = nextTitle;
 			updateTitle();
 			// Hidden again until the lookup for the new lesson sets its tag.
 			favoriteButton.setVisibility(View.GONE);
@@ -565,14 +564,14 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 			// player and seek bar listeners are replaced.
 			new AsyncTask<Void, Void, Boolean>() {
 				protected Boolean doInBackground(Void... params) {
-					String protocol = "resource/" + folder + "/" + position
+					String assetPath = "resource/" + folder + "/" + position
 							+ ".txt";
 					String lyricsString = AssetTextReader.readAssetText(
-							activity, protocol);
+							activity, assetPath);
 
 					// Split into array
 					lyrics = lyricsString.split("##@@##");
-					return lyrics != null && lyrics.length > 0 ? true : false;
+					return lyrics != null && lyrics.length > 0;
 				};
 
 				protected void onPostExecute(Boolean result) {
@@ -584,10 +583,10 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 						try {
 							playerBar.setLayoutParams(playerLayoutParams);
 
-							String protocol = "resource/" + folder + "/"
+							String assetPath = "resource/" + folder + "/"
 									+ position;
 							AssetManager am = getActivity().getAssets();
-							AssetFileDescriptor afd = am.openFd(protocol
+							AssetFileDescriptor afd = am.openFd(assetPath
 									+ ".mp3");
 
 							// Set icon
@@ -741,15 +740,14 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 				mediaPlayer.stop();
 				new AsyncTask<Void, Void, Boolean>() {
 					protected Boolean doInBackground(Void... params) {
-						String protocol = "resource/" + folder + "/" + position
+						String assetPath = "resource/" + folder + "/" + position
 								+ ".txt";
 						String lyricsString = AssetTextReader.readAssetText(
-								activity, protocol);
+								activity, assetPath);
 
 						// Split into array
 						lyrics = lyricsString.split("##@@##");
-						return lyrics != null && lyrics.length > 0 ? true
-								: false;
+						return lyrics != null && lyrics.length > 0;
 					};
 
 					protected void onPostExecute(Boolean result) {
@@ -761,10 +759,10 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 							try {
 								playerBar.setLayoutParams(playerLayoutParams);
 
-								String protocol = "resource/" + folder + "/"
+								String assetPath = "resource/" + folder + "/"
 										+ position;
 								AssetManager am = getActivity().getAssets();
-								AssetFileDescriptor afd = am.openFd(protocol
+								AssetFileDescriptor afd = am.openFd(assetPath
 										+ ".mp3");
 
 								// Set icon
@@ -964,10 +962,10 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 		if (favoritesMode) {
 			boolean exist = false;
 			for (int i = 0; i < App.get(activity).getFavorites().size(); i++) {
-				Favorite cfavorite = App.get(activity).getFavorites().get(i);
+				Favorite current = App.get(activity).getFavorites().get(i);
 				// 判断当前歌词是否为收藏列表的歌词
-				if (folder == cfavorite.getFolder()
-						&& position == cfavorite.getPosition()) {
+				if (folder == current.getFolder()
+						&& position == current.getPosition()) {
 					// 判断当前歌词是否是列表最后一首
 					if (i + 1 < App.get(activity).getFavorites().size()) {
 						Favorite favorite = App.get(activity).getFavorites()
@@ -990,9 +988,8 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 			if (!exist) {
 				return;
 			}
-			final String nextTitle = AssetTextReader.getListTitle(activity,
+			this.title = AssetTextReader.getListTitle(activity,
 					folder, position);
-			this.title = nextTitle;
 			updateTitle();
 			favoriteButton.setVisibility(View.GONE);
 			new AsyncTask<Void, Void, Boolean>() {
@@ -1020,14 +1017,14 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 			mediaPlayer.stop();
 			new AsyncTask<Void, Void, Boolean>() {
 				protected Boolean doInBackground(Void... params) {
-					String protocol = "resource/" + folder + "/" + position
+					String assetPath = "resource/" + folder + "/" + position
 							+ ".txt";
 					String lyricsString = AssetTextReader.readAssetText(
-							activity, protocol);
+							activity, assetPath);
 
 					// Split into array
 					lyrics = lyricsString.split("##@@##");
-					return lyrics != null && lyrics.length > 0 ? true : false;
+					return lyrics != null && lyrics.length > 0;
 				};
 
 				protected void onPostExecute(Boolean result) {
@@ -1039,10 +1036,10 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 						try {
 							playerBar.setLayoutParams(playerLayoutParams);
 
-							String protocol = "resource/" + folder + "/"
+							String assetPath = "resource/" + folder + "/"
 									+ position;
 							AssetManager am = getActivity().getAssets();
-							AssetFileDescriptor afd = am.openFd(protocol
+							AssetFileDescriptor afd = am.openFd(assetPath
 									+ ".mp3");
 
 							// Set icon
@@ -1194,15 +1191,14 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 				mediaPlayer.stop();
 				new AsyncTask<Void, Void, Boolean>() {
 					protected Boolean doInBackground(Void... params) {
-						String protocol = "resource/" + folder + "/" + position
+						String assetPath = "resource/" + folder + "/" + position
 								+ ".txt";
 						String lyricsString = AssetTextReader.readAssetText(
-								activity, protocol);
+								activity, assetPath);
 
 						// Split into array
 						lyrics = lyricsString.split("##@@##");
-						return lyrics != null && lyrics.length > 0 ? true
-								: false;
+						return lyrics != null && lyrics.length > 0;
 					};
 
 					protected void onPostExecute(Boolean result) {
@@ -1214,10 +1210,10 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 							try {
 								playerBar.setLayoutParams(playerLayoutParams);
 
-								String protocol = "resource/" + folder + "/"
+								String assetPath = "resource/" + folder + "/"
 										+ position;
 								AssetManager am = getActivity().getAssets();
-								AssetFileDescriptor afd = am.openFd(protocol
+								AssetFileDescriptor afd = am.openFd(assetPath
 										+ ".mp3");
 
 								// Set icon
@@ -1338,9 +1334,8 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 				// Lessons in a folder are numbered from 1.
 				position = 1;
 				// Fetch first lesson title
-				String firstTitle = AssetTextReader.getListTitle(activity,
+				title = AssetTextReader.getListTitle(activity,
 						folder, position);
-				title = firstTitle;
 				updateTitle();
 				favoriteButton.setVisibility(View.GONE);
 				new AsyncTask<Void, Void, Boolean>() {
@@ -1370,15 +1365,14 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 				mediaPlayer.stop();
 				new AsyncTask<Void, Void, Boolean>() {
 					protected Boolean doInBackground(Void... params) {
-						String protocol = "resource/" + folder + "/" + position
+						String assetPath = "resource/" + folder + "/" + position
 								+ ".txt";
 						String lyricsString = AssetTextReader.readAssetText(
-								activity, protocol);
+								activity, assetPath);
 
 						// Split into array
 						lyrics = lyricsString.split("##@@##");
-						return lyrics != null && lyrics.length > 0 ? true
-								: false;
+						return lyrics != null && lyrics.length > 0;
 					};
 
 					protected void onPostExecute(Boolean result) {
@@ -1390,10 +1384,10 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 							try {
 								playerBar.setLayoutParams(playerLayoutParams);
 
-								String protocol = "resource/" + folder + "/"
+								String assetPath = "resource/" + folder + "/"
 										+ position;
 								AssetManager am = getActivity().getAssets();
-								AssetFileDescriptor afd = am.openFd(protocol
+								AssetFileDescriptor afd = am.openFd(assetPath
 										+ ".mp3");
 
 								// Set icon
@@ -1524,10 +1518,10 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 		if (favoritesMode) {
 			boolean exist = false;
 			for (int i = 0; i < App.get(activity).getFavorites().size(); i++) {
-				Favorite cfavorite = App.get(activity).getFavorites().get(i);
+				Favorite current = App.get(activity).getFavorites().get(i);
 				// 判断当前歌词是否为收藏列表的歌词
-				if (folder == cfavorite.getFolder()
-						&& position == cfavorite.getPosition()
+				if (folder == current.getFolder()
+						&& position == current.getPosition()
 						&& i - 1 >= 0) {
 					// Reached only when i is at least 1, so the first entry has no predecessor.
 					Favorite favorite = App.get(activity).getFavorites()
@@ -1541,9 +1535,8 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 			if (!exist) {
 				return;
 			}
-			final String nextTitle = AssetTextReader.getListTitle(activity,
+			this.title = AssetTextReader.getListTitle(activity,
 					folder, position);
-			this.title = nextTitle;
 			updateTitle();
 			favoriteButton.setVisibility(View.GONE);
 			new AsyncTask<Void, Void, Boolean>() {
@@ -1571,14 +1564,14 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 			mediaPlayer.stop();
 			new AsyncTask<Void, Void, Boolean>() {
 				protected Boolean doInBackground(Void... params) {
-					String protocol = "resource/" + folder + "/" + position
+					String assetPath = "resource/" + folder + "/" + position
 							+ ".txt";
 					String lyricsString = AssetTextReader.readAssetText(
-							activity, protocol);
+							activity, assetPath);
 
 					// Split into array
 					lyrics = lyricsString.split("##@@##");
-					return lyrics != null && lyrics.length > 0 ? true : false;
+					return lyrics != null && lyrics.length > 0;
 				};
 
 				protected void onPostExecute(Boolean result) {
@@ -1590,10 +1583,10 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 						try {
 							playerBar.setLayoutParams(playerLayoutParams);
 
-							String protocol = "resource/" + folder + "/"
+							String assetPath = "resource/" + folder + "/"
 									+ position;
 							AssetManager am = getActivity().getAssets();
-							AssetFileDescriptor afd = am.openFd(protocol
+							AssetFileDescriptor afd = am.openFd(assetPath
 									+ ".mp3");
 
 							// Set icon
@@ -1713,10 +1706,10 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 			// Step back and then test. A null title means there is no earlier lesson.
 			position--;
 			// Fetch previous lesson title
-			final String nextTitle = AssetTextReader.getListTitle(activity,
+			final String previousTitle = AssetTextReader.getListTitle(activity,
 					folder, position);
-			if (nextTitle != null) {
-				title = nextTitle;
+			if (previousTitle != null) {
+				title = previousTitle;
 				updateTitle();
 				favoriteButton.setVisibility(View.GONE);
 				new AsyncTask<Void, Void, Boolean>() {
@@ -1746,15 +1739,14 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 				mediaPlayer.stop();
 				new AsyncTask<Void, Void, Boolean>() {
 					protected Boolean doInBackground(Void... params) {
-						String protocol = "resource/" + folder + "/" + position
+						String assetPath = "resource/" + folder + "/" + position
 								+ ".txt";
 						String lyricsString = AssetTextReader.readAssetText(
-								activity, protocol);
+								activity, assetPath);
 
 						// Split into array
 						lyrics = lyricsString.split("##@@##");
-						return lyrics != null && lyrics.length > 0 ? true
-								: false;
+						return lyrics != null && lyrics.length > 0;
 					};
 
 					protected void onPostExecute(Boolean result) {
@@ -1766,10 +1758,10 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 							try {
 								playerBar.setLayoutParams(playerLayoutParams);
 
-								String protocol = "resource/" + folder + "/"
+								String assetPath = "resource/" + folder + "/"
 										+ position;
 								AssetManager am = getActivity().getAssets();
-								AssetFileDescriptor afd = am.openFd(protocol
+								AssetFileDescriptor afd = am.openFd(assetPath
 										+ ".mp3");
 
 								// Set icon
@@ -1953,7 +1945,7 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 				new AsyncTask<Void, Void, Boolean>() {
 					protected Boolean doInBackground(Void... params) {
 						FavoriteDao db = new FavoriteDao(activity);
-						long delete = db.delete(folder, position);
+						db.delete(folder, position);
 						db.close();
 						return true;
 					};
@@ -2010,9 +2002,9 @@ public class PlayerFragment extends Fragment implements OnClickListener {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				String s_id = intent.getAction();
+				String action = intent.getAction();
 				if ("com.dd544.ky.BROADCAST_START_SETTINGSACTIVITY"
-						.equals(s_id)) {
+						.equals(action)) {
 					setupLyrics();
 				}
 			}
