@@ -24,7 +24,7 @@ class AppListAdapter extends BaseAdapter{
 	private ListView listView;
 	private ImageCache imageCache;
 	
-	 public AppListAdapter(MainActivity activity,ListView listView,List apps) {
+	 public AppListAdapter(MainActivity activity,ListView listView,List<AppInfo> apps) {
 		 super();
 		 this.activity = activity;
 		this.listView = listView;

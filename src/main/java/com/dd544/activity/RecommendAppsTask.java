@@ -27,11 +27,11 @@ class RecommendAppsTask extends AsyncTask<Void, Void, List<AppInfo>> {
 	protected List<AppInfo> fetchRecommendedApps(Void... params) {
 		List<AppInfo> result = null;
 		// The query uses the third dot-separated part of the channel code, as share() does.
-		String recommendeApps = HttpUtils.fetchUrl("http://www.appmaker.example/myapp/api/myapplist.php?app="+VersionUtils.getChannelCode(activity).split("\\.")[2], null, null);
+		String appListJson = HttpUtils.fetchUrl("http://www.appmaker.example/myapp/api/myapplist.php?app="+VersionUtils.getChannelCode(activity).split("\\.")[2], null, null);
 
 		// Parse errors are printed and leave the result null, so no dialog is shown.
 		try {
-			result = JsonListParser.parseList(recommendeApps,
+			result = JsonListParser.parseList(appListJson,
 					new RecommendAppsTypeReference(this));
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -44,7 +44,7 @@ class RecommendAppsTask extends AsyncTask<Void, Void, List<AppInfo>> {
 		
 		if(result!=null && result.size()>0) {
 			// Build the dialog
-			android.app.AlertDialog.Builder builder = new AlertDialog.Builder(
+			AlertDialog.Builder builder = new AlertDialog.Builder(
 					activity);
 			final ListView listView = new ListView(activity);
 			AppListAdapter adapter = new AppListAdapter(activity, listView, result);
